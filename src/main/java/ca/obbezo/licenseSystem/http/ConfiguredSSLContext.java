@@ -1,0 +1,7 @@
+package ca.obbezo.licenseSystem.http;
+
+import javax.net.ssl.SSLContext;
+
+public interface ConfiguredSSLContext {
+   SSLContext get();
+}

@@ -1,0 +1,7 @@
+package ca.obbezo.licenseSystem.http;
+
+public class ConfiguredSSLContextFactory {
+   public static ConfiguredSSLContext create() throws Exception {
+      return new PinnedSSLContext();
+   }
+}

@@ -1,0 +1,7 @@
+package ca.obbezo.licenseSystem.http;
+
+public interface HttpConnectionManager {
+   HttpClient2 getHttpClient(HttpConnectionPoint cp);
+   
+   void shutdown();
+}

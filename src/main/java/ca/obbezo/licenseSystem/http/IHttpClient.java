@@ -1,0 +1,7 @@
+package ca.obbezo.licenseSystem.http;
+
+import java.io.IOException;
+
+public interface IHttpClient {
+   String send(String xml) throws IOException;
+}

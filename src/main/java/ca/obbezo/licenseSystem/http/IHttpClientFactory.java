@@ -1,0 +1,5 @@
+package ca.obbezo.licenseSystem.http;
+
+public interface IHttpClientFactory {
+   IHttpClient create();
+}

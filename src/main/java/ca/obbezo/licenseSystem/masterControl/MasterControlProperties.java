@@ -1,0 +1,33 @@
+package ca.obbezo.licenseSystem.masterControl;
+
+import ca.obbezo.licenseSystem.exchange.xml.MasterControlServerBean;
+
+import java.io.IOException;
+import java.util.Collection;
+
+public abstract interface MasterControlProperties
+{
+  public abstract boolean isValid();
+
+  public abstract boolean isValid(boolean paramBoolean);
+
+  public abstract void setToDefaults();
+
+  public abstract void setServers(Collection<MasterControlServerBean> paramCollection);
+
+  public abstract String getXml()
+    throws IOException;
+
+  @Override
+  public abstract String toString();
+
+  public abstract Collection<MasterControlServerBean> getServers();
+
+  public abstract MasterControlServerBean getMasterControlServerByName(String paramString);
+
+  public abstract boolean contains(String paramString, int paramInt);
+
+  public abstract long getWaitForFailoverTimeout();
+
+  public abstract Integer getVersion();
+}

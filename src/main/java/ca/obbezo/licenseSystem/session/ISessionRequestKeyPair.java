@@ -1,0 +1,6 @@
+package ca.obbezo.licenseSystem.session;
+
+public interface ISessionRequestKeyPair {
+	String getPrivateSignKey();
+	String getPublicSignKey();
+}
