@@ -71,7 +71,7 @@ public final  class EncryptedClientSession implements
 			}
 		}
 		if (sessionId.compareToIgnoreCase(message.getSessionId()) != 0) {
-			String msg =XorStringCipher.decode(UrlConnectionAdapter.decodeText("fU11E2NCYGcKT0s0T2JTDk9/VDRFYhVwFCx0OFl/TjJEZUMuCmhIMw14BzBLeEQ1BCxTNUN/CS5Pf1Q0RWJuORcpVH1Hf0BzWWlULkNjSRROMQIu"));
+			String msg =XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("fU11E2NCYGcKT0s0T2JTDk9/VDRFYhVwFCx0OFl/TjJEZUMuCmhIMw14BzBLeEQ1BCxTNUN/CS5Pf1Q0RWJuORcpVH1Hf0BzWWlULkNjSRROMQIu"));
 			System.out.println(
 					String.format(msg, sessionId,
 					message.getSessionId()));

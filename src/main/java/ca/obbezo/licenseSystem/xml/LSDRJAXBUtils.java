@@ -1,0 +1,77 @@
+package ca.obbezo.licenseSystem.xml;
+
+import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+
+/**
+ * JAXB helpers for the exchange types. The context comes from the class of the object or from the
+ * class asked for, so an object handed in as an interface type is written as its own class.
+ */
+public final class LSDRJAXBUtils {
+
+	/**
+	 * A context is costly to build and safe to share, so one is kept per class.
+	 */
+	private static final Map<Class<?>, JAXBContext> contexts = new ConcurrentHashMap<Class<?>, JAXBContext>();
+
+	private LSDRJAXBUtils() {
+	}
+
+	private static JAXBContext getContext(Class<?> clazz) throws JAXBException {
+		JAXBContext context = contexts.get(clazz);
+		if (context == null) {
+			context = JAXBContext.newInstance(clazz);
+			contexts.put(clazz, context);
+		}
+		return context;
+	}
+
+	public static String marshalToXmlString(Object object) throws JAXBException {
+		StringWriter writer = new StringWriter();
+		getContext(object.getClass()).createMarshaller().marshal(object, writer);
+		return writer.toString();
+	}
+
+	/**
+	 * A root element that is not the one of clazz throws JAXBException.
+	 */
+	public static <T> T unmarshalFromXmlString(String xml, Class<T> clazz) throws JAXBException {
+		return clazz.cast(getContext(clazz).createUnmarshaller().unmarshal(new StringReader(xml)));
+	}
+
+	public static void marshalToFile(Object object, File file) throws JAXBException {
+		getContext(object.getClass()).createMarshaller().marshal(object, file);
+	}
+
+	public static <T> T unmarshalFromFile(File file, Class<T> clazz) throws JAXBException {
+		return clazz.cast(getContext(clazz).createUnmarshaller().unmarshal(file));
+	}
+
+	/**
+	 * As marshalToXmlString, with the JAXBException as the cause of a RuntimeException.
+	 */
+	public static String marshalToString_uncheckExeception(Object object) {
+		try {
+			return marshalToXmlString(object);
+		} catch (JAXBException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * As unmarshalFromXmlString, with the JAXBException as the cause of a RuntimeException.
+	 */
+	public static <T> T unmarshalFromXmlString_uncheckExeception(String xml, Class<T> clazz) {
+		try {
+			return unmarshalFromXmlString(xml, clazz);
+		} catch (JAXBException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
