@@ -25,6 +25,7 @@ import ca.obbezo.licenseSystem.exchange.xml.ReplicationControlRequestReply;
 import ca.obbezo.licenseSystem.exchange.xml.RequestedFeature;
 import ca.obbezo.licenseSystem.exchange.xml.UpdateRequest;
 import ca.obbezo.licenseSystem.exchange.xml.UpdateRequestReply;
+import ca.obbezo.licenseSystem.featureRepository.FeatureRepository;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -162,7 +163,9 @@ public class ExchangeFactory
             return new RequestedFeature();
         }
 
-        return new RequestedFeature(featureId);
+        RequestedFeature requestedFeature = new RequestedFeature();
+        requestedFeature.setFeature(FeatureRepository.lookupById(featureId));
+        return requestedFeature;
     }
 
     public ServerReply createServerReply()
