@@ -1,0 +1,32 @@
+package ca.obbezo.licenseSystem.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 22: the stop watch is off unless enabled. */
+class StopWatchTest {
+
+	@Test
+	void offUnlessEnabled() {
+		assertFalse(StopWatch.isEnabled());
+		IStopWatch off = StopWatch.createInstance();
+		assertSame(StopWatch.STUB, off);
+		off.start();
+		assertEquals("", off.stop("work", 0L));
+		assertEquals(0, off.getDuration());
+
+		StopWatch.setEnabled(true);
+		try {
+			IStopWatch on = StopWatch.createInstance();
+			assertNotSame(StopWatch.STUB, on);
+			on.start();
+			assertEquals(0, on.getDuration());
+		} finally {
+			StopWatch.setEnabled(false);
+		}
+	}
+}
