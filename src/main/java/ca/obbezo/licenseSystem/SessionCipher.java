@@ -7,8 +7,6 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
-import org.apache.commons.lang.Validate;
-
 /**
  * Encrypts the session messages with the DESede secret agreed by {@link DiffieHellmanExchange}.
  * The cipher text travels as Base64 text.
@@ -19,7 +17,6 @@ public final class SessionCipher
 
     public SessionCipher(SecretKey secretKey)
     {
-        Validate.notNull(secretKey);
         this.secretKey = secretKey;
     }
 
