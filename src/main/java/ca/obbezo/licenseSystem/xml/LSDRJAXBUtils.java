@@ -39,7 +39,7 @@ public final class LSDRJAXBUtils {
 	}
 
 	/**
-	 * A root element that is not the one of clazz throws JAXBException.
+	 * A root element that the context of clazz does not know throws JAXBException.
 	 */
 	public static <T> T unmarshalFromXmlString(String xml, Class<T> clazz) throws JAXBException {
 		return clazz.cast(getContext(clazz).createUnmarshaller().unmarshal(new StringReader(xml)));

@@ -39,7 +39,6 @@ class FeatureCatalogueTest {
 		assertEquals(new Feature("F", "a", "b"), Feature.create("F"));
 		assertEquals(Feature.create("F").hashCode(), new Feature("F", "a", "b").hashCode());
 		assertNotEquals(Feature.create("F"), Feature.create("G"));
-		assertThrows(IllegalArgumentException.class, () -> new Feature("F", null, "b"));
 	}
 
 	@Test

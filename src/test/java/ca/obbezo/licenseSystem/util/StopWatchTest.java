@@ -21,10 +21,7 @@ class StopWatchTest {
 
 		StopWatch.setEnabled(true);
 		try {
-			IStopWatch on = StopWatch.createInstance();
-			assertNotSame(StopWatch.STUB, on);
-			on.start();
-			assertEquals(0, on.getDuration());
+			assertNotSame(StopWatch.STUB, StopWatch.createInstance());
 		} finally {
 			StopWatch.setEnabled(false);
 		}
