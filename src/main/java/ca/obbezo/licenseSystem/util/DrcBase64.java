@@ -47,7 +47,7 @@ public class DrcBase64 {
 	public static String decodeString(final String base64) {
 		if (base64 == null) return null;
 		Validate.isTrue(Base64.isBase64(base64), "not base64");
-		return new String(Base64.decodeBase64(base64));
+		return new String(Base64.decodeBase64(base64), UTF8_CHARSET);
 	}
 	
 	public static String encode(final byte[] binaryData) {

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +175,7 @@ public abstract class PropertiesWrapper {
     public synchronized void load(String long_string) throws RuntimeException {
     	InputStream in = null;
     	try {
-    		in = new ByteArrayInputStream(long_string.getBytes());
+    		in = new ByteArrayInputStream(long_string.getBytes(StandardCharsets.ISO_8859_1));
     		load(in);
     	} finally {
         	if (in != null) {

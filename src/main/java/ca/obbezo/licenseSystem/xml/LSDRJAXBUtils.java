@@ -8,10 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
+import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * JAXB helpers for the exchange types. The context comes from the class of the object or from the
- * class asked for, so an object handed in as an interface type is written as its own class.
+ * JAXB helpers for the exchange types. A context for writing comes from the nearest class of the
+ * object, its own or a superclass, that carries @XmlRootElement, so an object handed in as an
+ * interface type is written as its own class and a subclass as the exchange type it extends. A
+ * context for reading comes from the class asked for.
  */
 public final class LSDRJAXBUtils {
 
@@ -32,9 +35,18 @@ public final class LSDRJAXBUtils {
 		return context;
 	}
 
+	private static Class<?> rootClass(Object object) {
+		for (Class<?> clazz = object.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+			if (clazz.isAnnotationPresent(XmlRootElement.class)) {
+				return clazz;
+			}
+		}
+		return object.getClass();
+	}
+
 	public static String marshalToXmlString(Object object) throws JAXBException {
 		StringWriter writer = new StringWriter();
-		getContext(object.getClass()).createMarshaller().marshal(object, writer);
+		getContext(rootClass(object)).createMarshaller().marshal(object, writer);
 		return writer.toString();
 	}
 
@@ -46,7 +58,7 @@ public final class LSDRJAXBUtils {
 	}
 
 	public static void marshalToFile(Object object, File file) throws JAXBException {
-		getContext(object.getClass()).createMarshaller().marshal(object, file);
+		getContext(rootClass(object)).createMarshaller().marshal(object, file);
 	}
 
 	public static <T> T unmarshalFromFile(File file, Class<T> clazz) throws JAXBException {

@@ -36,7 +36,6 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.crypto.spec.SecretKeySpec;
-import javax.xml.bind.annotation.XmlRootElement;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,7 +48,6 @@ class ProtocolTest {
 	private final ExchangeFactory factory = new ExchangeFactory();
 
 	/** Sends a pass phrase other than the session id. */
-	@XmlRootElement(name = "session-auth-request")
 	static class WrongPassPhrase extends SessionAuthRequest {
 		@Override
 		public void setPassPhrase(String passPhrase) {

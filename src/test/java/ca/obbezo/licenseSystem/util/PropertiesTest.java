@@ -25,8 +25,9 @@ class PropertiesTest {
 	@Test
 	void wrapperAppliesDefaultsOnlyToAbsentKeys() {
 		PropertiesWrapper wrapper = new PropertiesWrapper() { };
-		wrapper.load("count=3\nblank= \nflag=TRUE\nnet.port=1\n");
+		wrapper.load("count=3\nblank= \nflag=TRUE\nnet.port=1\nowner=Café Renée\n");
 		assertEquals(3, wrapper.getIntegerProperty("count", 5));
+		assertEquals("Café Renée", wrapper.getStringProperty("owner"));
 		assertEquals(5, wrapper.getIntegerProperty("missing", 5));
 		assertEquals(7L, wrapper.getLongProperty("missing", 7L));
 		assertTrue(wrapper.getBooleanProperty("flag", false));

@@ -112,6 +112,18 @@ class ExchangeMarshallingTest {
 	}
 
 	@Test
+	void aSubclassGoesOutAsTheExchangeTypeItExtends() {
+		AccessRequest kiosk = new AccessRequest() {
+			@Override
+			protected String computerName() {
+				return "kiosk-7";
+			}
+		};
+		kiosk.setSystemAttributes();
+		assertEquals("kiosk-7", serverIn.unMarshalAccessRequest(client.marshallAccessRequest(kiosk)).getComputerName());
+	}
+
+	@Test
 	void serverRepliesReachTheClientWithTheirReasons() {
 		AccessRequestReply arr = exchange.createAccessRequestReply();
 		arr.setSessionId("s1");
