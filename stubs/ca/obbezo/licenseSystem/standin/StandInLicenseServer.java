@@ -29,6 +29,7 @@ import ca.obbezo.licenseSystem.exchange.xml.SessionRequest;
 import ca.obbezo.licenseSystem.exchange.xml.SessionRequestReply;
 import ca.obbezo.licenseSystem.exchange.xml.UpdateRequest;
 import ca.obbezo.licenseSystem.exchange.xml.UpdateRequestReply;
+import ca.obbezo.licenseSystem.http.UrlConnectionAdapter;
 import ca.obbezo.licenseSystem.masterControl.MasterControlProperties;
 import ca.obbezo.licenseSystem.service.ServiceReply;
 import ca.obbezo.licenseSystem.service.impl.ServiceReplyImpl;
@@ -123,7 +124,7 @@ public final class StandInLicenseServer {
 	 */
 	private void handleSession(String pathSpec, SessionAnswer answer) {
 		handle(pathSpec, request -> {
-			SessionMessage message = LSDRJAXBUtils.unmarshalFromXmlString(request, SessionMessage.class);
+			SessionMessage message = UrlConnectionAdapter.unmarshalMessage(request);
 			SessionCipher cipher = sessions.get(String.valueOf(message.getSessionId()));
 			if (cipher == null) {
 				throw new IllegalStateException("unknown session " + message.getSessionId());
@@ -131,7 +132,7 @@ public final class StandInLicenseServer {
 			SessionMessage answerMessage = new SessionMessage();
 			answerMessage.setSessionId(message.getSessionId());
 			answerMessage.setContent(cipher.encrypt(answer.answer(cipher.decrypt(message.getContent()), message.getSessionId())));
-			return LSDRJAXBUtils.marshalToXmlString(answerMessage);
+			return UrlConnectionAdapter.marshalMessage(answerMessage);
 		});
 	}
 
