@@ -6,6 +6,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -22,8 +23,8 @@ public class IpAddress {
 	private static final Logger logger = Logger.getLogger(IpAddress.class.getName());
 
 	/**
-	 * Packs the dotted parts into a number. Parts parsed before a non-numeric
-	 * part are kept; 0 means nothing could be parsed.
+	 * Packs the first four dotted parts into a number; 0 means there are fewer
+	 * than four or one of them is not a number.
 	 */
 	private static long parseDottedIpAddress(String dotIp) {
 		long ip = 0L;
@@ -37,7 +38,8 @@ public class IpAddress {
 
 				pos--;
 			}
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | NoSuchElementException e) {
+			return 0L;
 		}
 		return ip;
 	}

@@ -68,7 +68,10 @@ abstract public class ThreadBase extends Thread {
 
 	public void waitUntilReady(int millis) throws InterruptedException {
 		synchronized (lock) {
-			lock.wait(millis);
+			// ready() may already have notified before this wait began.
+			if (!isReady()) {
+				lock.wait(millis);
+			}
 		}
 	}
 

@@ -102,8 +102,10 @@ public class AdjustableSemaphore {
 		 * releases it when complete.
 		 */
 		public T execute(final CriticalSectionWork<T> work) {
+			boolean acquired = false;
 			try {
 				semaphore.acquire();
+				acquired = true;
 				return work.call();
 			}
 			catch (InterruptedException e) {
@@ -113,7 +115,10 @@ public class AdjustableSemaphore {
 				return null;
 			}
 			finally {
-				semaphore.release();
+				// An interrupted acquire took no permit, so none is given back.
+				if (acquired) {
+					semaphore.release();
+				}
 			}
 		}
 		

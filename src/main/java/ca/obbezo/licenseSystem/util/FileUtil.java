@@ -160,14 +160,19 @@ public class FileUtil {
 	}
 
 	public static void write(File file, byte[] byteArray) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(byteArray);
 			fos.flush();
 			fos.close();
 		}
 		catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+		finally {
+			// Closes the stream when write or flush threw; a second close has no effect.
+			try { if (fos != null) fos.close(); } catch (IOException ex) { throw new RuntimeException(ex); }
 		}
 	}
 	

@@ -21,10 +21,6 @@ public class LockFile {
 		assert(randomAccessFile == null);
 		File lockFile = new File(filePath);
 		
-		if (deleteOnExit) {
-			lockFile.deleteOnExit();
-		}
-		
 		try {
 			randomAccessFile = new RandomAccessFile(lockFile, "rw");						
 			fileChannel = randomAccessFile.getChannel();
@@ -34,6 +30,10 @@ public class LockFile {
 			
 			if (fileLock == null) {
 				return false;
+			}
+			// Only the holder deletes the file on exit, never a process that lost the lock.
+			if (deleteOnExit) {
+				lockFile.deleteOnExit();
 			}
 			// Clears text left by a previous holder so writes start at an empty file.
 			fileChannel.truncate(0);

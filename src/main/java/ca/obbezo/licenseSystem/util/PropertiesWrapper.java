@@ -125,7 +125,7 @@ public abstract class PropertiesWrapper {
             		try {
             			out.close();
             		} catch (IOException ioe) {
-            			logger.severe(e.getMessage());
+            			logger.severe(ioe.getMessage());
             		}
             	}
     		}

@@ -1,5 +1,7 @@
 package ca.obbezo.licenseSystem.util;
 
+import com.google.common.io.Closeables;
+
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +32,8 @@ public class VersionReader {
 				register.load(propertiesStream);
 			} catch (IOException e) {				
 				logger.severe(e.getMessage());
+			} finally {
+				Closeables.closeQuietly(propertiesStream);
 			}
 		} else {
 			FileReader reader = null;

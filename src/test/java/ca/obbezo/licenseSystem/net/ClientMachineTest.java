@@ -23,7 +23,10 @@ class ClientMachineTest {
 		assertEquals("255.0.0.1", IpAddress.convertToDottedIpAddress(0x1FF000001L));
 		assertEquals("not a dotted ip address",
 				assertThrows(RuntimeException.class, () -> IpAddress.convertDottedIpAddressToInteger("host.example")).getMessage());
+		assertEquals("not a dotted ip address",
+				assertThrows(RuntimeException.class, () -> IpAddress.convertDottedIpAddressToInteger("10.0.0")).getMessage());
 		assertFalse(IpAddress.isDottedIpAddress("::1"));
+		assertFalse(IpAddress.isDottedIpAddress("10.0.0"));
 		assertTrue(IpAddress.getHostIPv4Addresses().stream().allMatch(IpAddress::isDottedIpAddress));
 	}
 

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -38,14 +39,22 @@ class FilesTest {
 		assertEquals("dir/", FileUtil.appendSeparator("dir/"));
 	}
 
+	/** The process that loses the lock in lockFileWritesOnlyWhileLocked: exits 1 when refused. */
+	public static void main(String[] args) {
+		System.exit(new LockFile().createLockFile(args[0], true) ? 0 : 1);
+	}
+
 	@Test
-	void lockFileWritesOnlyWhileLocked() throws IOException {
+	void lockFileWritesOnlyWhileLocked() throws Exception {
 		String path = folder.resolve("app.lock").toString();
 		FileUtil.write(new File(path), "left over");
 		LockFile lock = new LockFile();
 		assertTrue(lock.createLockFile(path, false));
 		assertTrue(lock.isLock());
 		lock.write("pid 1");
+		Process loser = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), FilesTest.class.getName(), path).inheritIO().start();
+		assertEquals(1, loser.waitFor());
 		assertEquals(Arrays.asList("pid 1"), FileUtil.readAsList(new File(path)));
 		lock.unLock();
 		assertFalse(lock.isLock());

@@ -200,6 +200,8 @@ public class MasterControlPropertiesImpl implements MasterControlProperties {
 						return false;
 					}
 				}
+			} else {
+				return false;
 			}
 		}
 		return true;
@@ -255,7 +257,7 @@ public class MasterControlPropertiesImpl implements MasterControlProperties {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + 
-				((servers == null) ? 0 : Arrays.hashCode(servers));
+				((servers == null) ? 0 : new HashSet<>(Arrays.asList(servers)).hashCode());
 		return result;
 	}
 
@@ -275,14 +277,16 @@ public class MasterControlPropertiesImpl implements MasterControlProperties {
 	@Override
 	public void setServers(Collection<MasterControlServerBean> s) {
 		Validate.isTrue(s.size() == SERVER_COUNT);
-		clear();
+		// Filled aside, so that a server that fails validation leaves the current servers as they were.
+		MasterControlServerBean[] validated = new MasterControlServerBean[SERVER_COUNT];
 		int index = 0;
 		for (MasterControlServerBean server : s) {
 			// The authorization port is checked as an https endpoint and the console port as http.
 			NetUtil.validateUrlParameters("https", server.getHostName(), server.getLicenseAuthorizationServerPort(), "");
 			NetUtil.validateUrlParameters("http", server.getHostName(), server.getWebConsolePort(), "");
-			servers[index++] = server.clone();
+			validated[index++] = server.clone();
 		}
+		servers = validated;
 	}
 
 

@@ -58,7 +58,9 @@ class MasterControlPropertiesTest {
 		}
 		MasterControlServerBean noConsole = server("a", "one", 1, 8443);
 		noConsole.setWebConsolePort(-1);
-		assertThrows(IllegalArgumentException.class, () -> properties(noConsole, server("b", "two", 2, 8444), server("c", "three", 3, 8445)));
+		MasterControlProperties kept = properties(server("a", "one", 1, 8443), server("b", "two", 2, 8444), server("c", "three", 3, 8445));
+		assertThrows(IllegalArgumentException.class, () -> kept.setServers(Arrays.asList(noConsole, server("b", "two", 2, 8444), server("c", "three", 3, 8445))));
+		assertTrue(kept.isValid());
 		assertThrows(IllegalArgumentException.class, () -> properties(server("a", "one", 1, 8443)));
 		assertFalse(MasterControlPropertiesImpl.create().isValid());
 	}
