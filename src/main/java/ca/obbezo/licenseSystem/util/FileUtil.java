@@ -172,7 +172,14 @@ public class FileUtil {
 		}
 		finally {
 			// Closes the stream when write or flush threw; a second close has no effect.
-			try { if (fos != null) fos.close(); } catch (IOException ex) { throw new RuntimeException(ex); }
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (IOException e1) {
+					throw new RuntimeException(e1);
+				}
+			}
 		}
 	}
 	
