@@ -57,7 +57,7 @@ public enum DenialReasonCode
     }
 
     /**
-     * Unknown codes map to UNKNOWN, whose message is set to the code in parentheses.
+     * Unknown codes map to UNKNOWN, whose shared message is left as it is.
      * @param code
      */
     public static DenialReasonCode lookup(long code)
@@ -67,10 +67,6 @@ public enum DenialReasonCode
         if(null==result)
         {
         	result=UNKNOWN;
-        	
-        	StringBuilder sb = new StringBuilder(); 
-    		sb.append("(").append(code).append(")");
-    		result.setMessage(sb.toString());
         }
 
         return result;

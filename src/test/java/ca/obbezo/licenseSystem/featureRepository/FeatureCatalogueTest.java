@@ -46,7 +46,7 @@ class FeatureCatalogueTest {
 		assertSame(DenialReasonCode.FEATURE_NOT_AVAILABLE, DenialReasonCode.lookup(5));
 		DenialReasonCode unknown = DenialReasonCode.lookup(99);
 		assertSame(DenialReasonCode.UNKNOWN, unknown);
-		assertEquals("(99)", unknown.getMessage());
+		assertEquals("", unknown.getMessage());
 
 		assertSame(ClientType.win_native, ClientType.toType("2"));
 		assertEquals("1", ClientType.win_java.toString());
