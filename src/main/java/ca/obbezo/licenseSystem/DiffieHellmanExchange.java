@@ -56,16 +56,16 @@ public final class DiffieHellmanExchange
         try
         {
             // Generate a DH key pair
-            KeyPairGenerator aliceKpairGen = KeyPairGenerator.getInstance("DH", bouncyCastleProvider);
+            KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("DH", bouncyCastleProvider);
             	
-            aliceKpairGen.initialize(dhParams);
+            keyPairGenerator.initialize(dhParams);
 
 
             //Generate key pair
-            KeyPair aliceKpair = aliceKpairGen.generateKeyPair();
+            KeyPair keyPair = keyPairGenerator.generateKeyPair();
             
-            this.privateKey=aliceKpair.getPrivate();
-            this.publicKey=aliceKpair.getPublic();
+            this.privateKey=keyPair.getPrivate();
+            this.publicKey=keyPair.getPublic();
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -86,15 +86,15 @@ public final class DiffieHellmanExchange
             // Decode the received public key bytes
             X509EncodedKeySpec x509Spec = new X509EncodedKeySpec(this.peerPublicKeyBytes);
             
-            KeyFactory bobKeyFac = KeyFactory.getInstance("DH", bouncyCastleProvider);
-            PublicKey peerPublicKey = bobKeyFac.generatePublic(x509Spec);
+            KeyFactory keyFactory = KeyFactory.getInstance("DH", bouncyCastleProvider);
+            PublicKey peerPublicKey = keyFactory.generatePublic(x509Spec);
 
             // Perform key agreement with the peer's public key
-            KeyAgreement aliceKeyAgree = KeyAgreement.getInstance("DH", bouncyCastleProvider);
-            aliceKeyAgree.init(this.privateKey);
-            aliceKeyAgree.doPhase(peerPublicKey, true);
+            KeyAgreement keyAgreement = KeyAgreement.getInstance("DH", bouncyCastleProvider);
+            keyAgreement.init(this.privateKey);
+            keyAgreement.doPhase(peerPublicKey, true);
 
-            this.sharedSecret=aliceKeyAgree.generateSecret("DESede");
+            this.sharedSecret=keyAgreement.generateSecret("DESede");
         }
         catch(InvalidKeyException e)
         {
@@ -127,8 +127,6 @@ public final class DiffieHellmanExchange
     
     public final void setPeerPublicKey(String encodedPublicKey)
     {
-	    byte[] aliceEncodedKey = Base64.decodeBase64(encodedPublicKey);
-	    peerPublicKeyBytes = new byte[aliceEncodedKey.length];
-	    System.arraycopy(aliceEncodedKey, 0, peerPublicKeyBytes, 0, aliceEncodedKey.length);
+	    peerPublicKeyBytes = Base64.decodeBase64(encodedPublicKey);
     }
 }

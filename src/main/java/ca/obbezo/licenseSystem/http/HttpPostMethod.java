@@ -26,12 +26,12 @@ public final class HttpPostMethod
   }
 
   @Override
-  public final String call(String requestContent, boolean readResponseContent) throws IOException {
+  public final String call(String requestContent, boolean shouldCheckConnection) throws IOException {
     if (this.post == null)
       this.post = this.client.createHttpPost(this.pathspec);
     try
     {
-      return this.client.post(this.post, requestContent, readResponseContent);
+      return this.client.post(this.post, requestContent, shouldCheckConnection);
     } catch (IOException e) {
       this.post.abort();
       this.post = null;
@@ -52,7 +52,7 @@ public final class HttpPostMethod
   }
 
   @Override
-  public final void setTimeout(int timeout) {
-    this.client.setTimeout(timeout);
+  public final void setTimeout(int timeoutMillis) {
+    this.client.setTimeout(timeoutMillis);
   }
 }

@@ -39,7 +39,7 @@ public final class PooledConnectionManager implements HttpConnectionManager {
             boolean assertValue = cli instanceof PooledHttpClient;
             Validate.isTrue(assertValue);
             PooledHttpClient httpClient = (PooledHttpClient) cli;
-            httpClient.shutdown2();
+            httpClient.shutdown();
          }
          clients.clear();
          connectionManager.shutdown();

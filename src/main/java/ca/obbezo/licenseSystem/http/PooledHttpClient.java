@@ -210,7 +210,7 @@ public class PooledHttpClient implements HttpClient2 {
       HttpConnectionParams.setSoTimeout(httpParams, timeoutMillis);
    }
 
-   public final void shutdown2() {
+   public final void shutdown() {
       httpClient.getConnectionManager().shutdown();
       monitorExecutor.shutdown();
    }

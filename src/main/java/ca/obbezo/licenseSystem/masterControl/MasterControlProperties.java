@@ -9,11 +9,11 @@ public abstract interface MasterControlProperties
 {
   public abstract boolean isValid();
 
-  public abstract boolean isValid(boolean paramBoolean);
+  public abstract boolean isValid(boolean logWarnings);
 
   public abstract void setToDefaults();
 
-  public abstract void setServers(Collection<MasterControlServerBean> paramCollection);
+  public abstract void setServers(Collection<MasterControlServerBean> servers);
 
   public abstract String getXml()
     throws IOException;
@@ -23,9 +23,9 @@ public abstract interface MasterControlProperties
 
   public abstract Collection<MasterControlServerBean> getServers();
 
-  public abstract MasterControlServerBean getMasterControlServerByName(String paramString);
+  public abstract MasterControlServerBean getMasterControlServerByName(String serverName);
 
-  public abstract boolean contains(String paramString, int paramInt);
+  public abstract boolean contains(String hostName, int licenseAuthorizationServerPort);
 
   public abstract long getWaitForFailoverTimeout();
 

@@ -26,12 +26,12 @@ public final  class EncryptedClientSession implements
 
 	public static EncryptedClientSession create(String sessionId,
 			SessionCipher cipher) {
-		EncryptedClientSession ncs = new EncryptedClientSession();
-		ncs.sessionId = sessionId;
-		ncs.cipher = cipher;
-		ncs.marshaller = new ClientMarshallerImpl6();
-		ncs.unmarshaller = new ClientUnMarshallerImpl6();
-		return ncs;
+		EncryptedClientSession session = new EncryptedClientSession();
+		session.sessionId = sessionId;
+		session.cipher = cipher;
+		session.marshaller = new ClientMarshallerImpl6();
+		session.unmarshaller = new ClientUnMarshallerImpl6();
+		return session;
 	}
 
 	private String sessionId;
@@ -43,14 +43,12 @@ public final  class EncryptedClientSession implements
 
 	@Override
 	public final String createRequest(AccessRequest ar) {
-		String ciphered = marshaller.marshallAccessRequest(ar);
-		return wrapMessage(ciphered);
+		return wrapMessage(marshaller.marshallAccessRequest(ar));
 	}
 
 	@Override
-	public final String createRequest(ReleaseRequest ar) {
-		String ciphered = marshaller.marshallReleaseRequest(ar);
-		return wrapMessage(ciphered);
+	public final String createRequest(ReleaseRequest releaseRequest) {
+		return wrapMessage(marshaller.marshallReleaseRequest(releaseRequest));
 	}
 
 	@Override
@@ -84,10 +82,10 @@ public final  class EncryptedClientSession implements
 		}
 	}
 
-	final String wrapMessage(String ciphered) {
-		SessionMessage message = new ca.obbezo.licenseSystem.exchange.xml.SessionMessage();
+	final String wrapMessage(String xml) {
+		SessionMessage message = new SessionMessage();
 		message.setSessionId(sessionId);
-		message.setContent(cipher.encrypt(ciphered));
+		message.setContent(cipher.encrypt(xml));
 		return UrlConnectionAdapter.marshalMessage(message);
 
 	}
@@ -114,8 +112,7 @@ public final  class EncryptedClientSession implements
 
 	@Override
 	public final String createRequest(ReplicationControlRequest request) {
-		String ciphered = marshaller.marshallReplicateControlRequest(request);
-		return wrapMessage(ciphered);
+		return wrapMessage(marshaller.marshallReplicateControlRequest(request));
 	}
 
 	@Override

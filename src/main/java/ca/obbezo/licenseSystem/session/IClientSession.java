@@ -21,7 +21,7 @@ public interface IClientSession {
 
 	String createRequest(UpdateRequest updateRequest);
 
-	String createRequest(ReleaseRequest ur);
+	String createRequest(ReleaseRequest releaseRequest);
 
 	String createRequest(ReplicationControlRequest replicationControlRequest);
 

@@ -42,8 +42,8 @@ public class StopWatch implements IStopWatch {
 	 * watches already handed out keep their type.
 	 */
 	private static boolean enabled = SystemProperties.getBoolean(XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("RmVEOER/Qi5Tf1M4RyJUKUV8UDxeb09zT2JGP0Zp")), false);
-	private static final String ELASPED_TIME_FMT = XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("D38HOEZtVy5PaAcpQ2FCYA9oBzBZaUQ="));
-	private static final String GREATERTHAN__FMT = XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("CiYNdwAsYA9vTXMYeCxzFWtCB3hOLEouT28HdwAmDQ=="));
+	private static final String ELAPSED_TIME_FMT = XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("D38HOEZtVy5PaAcpQ2FCYA9oBzBZaUQ="));
+	private static final String GREATER_THAN_FMT = XorStringCipher.decode(UrlConnectionAdapter.decodeBase64String("CiYNdwAsYA9vTXMYeCxzFWtCB3hOLEouT28HdwAmDQ=="));
 
 	public static IStopWatch createInstance() {
 		return enabled ? new StopWatch() : STUB;
@@ -86,10 +86,10 @@ public class StopWatch implements IStopWatch {
 		// Milliseconds since the last start. Repeated stops all measure from that same start.
 		duration = now.getTime() - start.getTime();
 		msg = msg == null ? "" : msg;
-		String message = String.format(ELASPED_TIME_FMT, msg, duration);
+		String message = String.format(ELAPSED_TIME_FMT, msg, duration);
 		// Strictly greater: with a threshold of 100, a 100 ms duration gets no extra text.
 		if(slowThreshold != null && duration > slowThreshold) {
-			message += String.format(GREATERTHAN__FMT, slowThreshold);
+			message += String.format(GREATER_THAN_FMT, slowThreshold);
 		}
 		return message;
 	}

@@ -12,7 +12,7 @@ public class ClientMarshallFactoryImpl implements ClientMarshallFactory {
 	 * Every call builds a new factory with its own set of Impl6 marshallers, so instances are
 	 * never shared between factories.
 	 */
-	public static ClientMarshallFactory create(int targetSdkVersion) {
+	public static ClientMarshallFactory create(int clientVersion) {
 		return new ClientMarshallFactoryImpl();
 	}
 	

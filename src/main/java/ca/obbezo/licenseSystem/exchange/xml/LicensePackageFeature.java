@@ -314,11 +314,10 @@ public class LicensePackageFeature implements IFeature {
     /**
      * Sets the feature instance parameter.
      * 
-     * @param featureParameter
+     * @param featureInstanceParameter
      */
-    public void setFeatureInstanceParameter(String featureParameter) {
-        // The argument is stored as the feature instance parameter.
-        this.featureInstanceParameter = featureParameter;
+    public void setFeatureInstanceParameter(String featureInstanceParameter) {
+        this.featureInstanceParameter = featureInstanceParameter;
     }
     
     /**

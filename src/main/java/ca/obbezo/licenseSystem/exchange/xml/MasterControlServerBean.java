@@ -65,10 +65,10 @@ public class MasterControlServerBean implements Cloneable, Comparable<MasterCont
 	 * priorities compare as 0 even when other fields differ.
 	 */
 	@Override
-	public int compareTo(MasterControlServerBean compareTo) {
-		if (getPriority() < compareTo.getPriority()) {
+	public int compareTo(MasterControlServerBean other) {
+		if (getPriority() < other.getPriority()) {
 			return -1;
-		} else if (getPriority() > compareTo.getPriority()) {
+		} else if (getPriority() > other.getPriority()) {
 			return 1;
 		}
 		return 0;

@@ -93,7 +93,7 @@ public class LicenseServerPropertiesImpl implements LicenseServerProperties {
 		if (properties == null)
 			return false;
 
-		return properties.isValid(propertyFile.exists2());
+		return properties.isValid(propertyFile.exists());
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class LicenseServerPropertiesImpl implements LicenseServerProperties {
 			return true;
 
 		properties = MasterControlPropertiesImpl.create();
-		if (!propertyFile.exists2()) {
+		if (!propertyFile.exists()) {
 			logger.fine("File does not exist: "+propertyFile);
 			return false;
 		}

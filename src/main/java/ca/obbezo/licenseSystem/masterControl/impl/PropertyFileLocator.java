@@ -29,19 +29,16 @@ public class PropertyFileLocator {
 		this.hostname = initialHostname;
 	}
 
-	final boolean exists2() {
+	final boolean exists() {
 		return getFile(false).exists();
 	}
 
-	final File getFile(boolean logIfGuessNeedsToBeUsed) {
+	final File getFile(boolean createDirectories) {
                 
-                if (file != null && (file == null || file.exists()))
+                if (file != null && file.exists())
                 {
                     return file;
                 }
-		
-		String name = this.hostname;
-		boolean logIfGuessNeedsToBeUsed2 = logIfGuessNeedsToBeUsed;
 		
 		String appData = System.getenv("APPDATA");
 		if (StringUtils.isEmpty(appData))
@@ -63,7 +60,7 @@ public class PropertyFileLocator {
 		}
 		if ( ! returnValue.exists() ) {
 			boolean madeDirs = true;
-			if (logIfGuessNeedsToBeUsed2)
+			if (createDirectories)
 				madeDirs = returnValue.mkdirs();
 
 			if (!madeDirs) {
@@ -72,7 +69,7 @@ public class PropertyFileLocator {
 			}
 		}
 		
-		this.file = new File(returnValue, fileNamePrefix + "_" + name);
+		this.file = new File(returnValue, fileNamePrefix + "_" + hostname);
 		
 		if ( deleteOnExit ) this.file.deleteOnExit();
 		
@@ -87,6 +84,6 @@ public class PropertyFileLocator {
 
 	@Override
 	public String toString() {
-		return "PropertyFileConstructor(initialHostname=" + this.hostname + ", file=" + this.file + ")";
+		return "PropertyFileLocator(initialHostname=" + this.hostname + ", file=" + this.file + ")";
 	}
 }

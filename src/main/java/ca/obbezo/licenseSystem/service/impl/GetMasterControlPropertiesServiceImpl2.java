@@ -56,11 +56,11 @@ public class GetMasterControlPropertiesServiceImpl2 implements GetMasterControlP
         // rather than the previous run's result.
         masterControlProperties = MasterControlPropertiesImpl.create();
         
-        HttpMethod get = HttpPostMethodFactory.create(httpClient, "/mastercontrolpropertiessender");
+        HttpMethod post = HttpPostMethodFactory.create(httpClient, "/mastercontrolpropertiessender");
         
         try {
             // The request body is a single space.
-            String xmlString = get.call(" ");
+            String xmlString = post.call(" ");
 
             ServiceReply serviceReply = ServiceReplyImpl.create();
             serviceReply.setXml(xmlString);
