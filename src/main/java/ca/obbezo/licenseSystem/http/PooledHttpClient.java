@@ -1,5 +1,6 @@
 package ca.obbezo.licenseSystem.http;
 
+import ca.obbezo.licenseSystem.CONSTANTS;
 import ca.obbezo.licenseSystem.util.IStopWatch;
 import ca.obbezo.licenseSystem.util.StopWatch;
 import ca.obbezo.licenseSystem.util.SystemProperties;
@@ -63,7 +64,7 @@ public class PooledHttpClient implements HttpClient2 {
 
       ConnectionMonitor(PooledHttpClient client) {
          this.client = client;
-         this.pingPost = client.createPost("/echo");
+         this.pingPost = client.createPost(CONSTANTS.echoPathSpec);
       }
 
       final boolean isAlive() {

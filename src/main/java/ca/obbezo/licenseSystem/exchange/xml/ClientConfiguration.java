@@ -11,27 +11,23 @@ import javax.xml.bind.annotation.XmlElement;
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ClientConfiguration {
 
-   /**
-    * The field initializers repeat these defaults as literals (3, 60, 5, 3), so change both
-    * together.
-    */
    public static final long DEFAULT_REREQUEST_TIMEOUT = 60L;
    
    public static final long DEFAULT_REREQUEST_INTERVAL = 5L;
    public static final long DEFAULT_REREQUEST_MIN_RETRIES = 3L;
    
    @XmlElement(name = "minimum-rerequest_retries")
-   private long minRerequestRetries = 3L;
+   private long minRerequestRetries = DEFAULT_REREQUEST_MIN_RETRIES;
    
    @XmlElement(name = "maxWaitTime")
-   private long maxWaitTime = 60L;
+   private long maxWaitTime = DEFAULT_REREQUEST_TIMEOUT;
    
    //  Not useful to have a minimum retry interval less than one.
    @XmlElement(name = "minRetryInternal")
-   private long minRetryInterval = 5L;
+   private long minRetryInterval = DEFAULT_REREQUEST_INTERVAL;
    
    @XmlElement(name = "rerequestMinRetries")
-   private long rerequestMinRetries = 3L;
+   private long rerequestMinRetries = DEFAULT_REREQUEST_MIN_RETRIES;
    
    public long getMaxWaitTime() {
       return maxWaitTime;

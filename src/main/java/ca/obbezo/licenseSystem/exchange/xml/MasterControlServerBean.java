@@ -1,5 +1,7 @@
 package ca.obbezo.licenseSystem.exchange.xml;
 
+import ca.obbezo.licenseSystem.CONSTANTS;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -25,10 +27,11 @@ public class MasterControlServerBean implements Cloneable, Comparable<MasterCont
     @XmlElement(name="las-port", required=true)
     private Integer licenseAuthorizationServerPort;
     /**
-     * Beans built in code start with 15080. A console-port element in the XML replaces it.
+     * Beans built in code start with DEFAULT_WEB_CONSOLE_PORT. A console-port element in the XML
+     * replaces it.
      */
     @XmlElement(name="console-port", required=true)
-    private Integer webConsolePort = 15080;
+    private Integer webConsolePort = CONSTANTS.DEFAULT_WEB_CONSOLE_PORT;
     
     
 	/**

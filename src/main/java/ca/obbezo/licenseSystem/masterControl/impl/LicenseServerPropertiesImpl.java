@@ -83,7 +83,7 @@ public class LicenseServerPropertiesImpl implements LicenseServerProperties {
 	public synchronized long getWaitForFailoverTimeout()
 	{
 		if (properties == null)
-			return 120;
+			return MasterControlPropertiesImpl.WAIT_FOR_FAILOVER_TIMEOUT_DEFAULT_SEC;
 		return properties.getWaitForFailoverTimeout();
 	}
 

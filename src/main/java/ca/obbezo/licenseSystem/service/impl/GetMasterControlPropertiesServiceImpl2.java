@@ -1,5 +1,6 @@
 package ca.obbezo.licenseSystem.service.impl;
 
+import ca.obbezo.licenseSystem.CONSTANTS;
 import ca.obbezo.licenseSystem.exchange.xml.MasterControlPropertiesImpl;
 import ca.obbezo.licenseSystem.http.HttpClient2;
 import ca.obbezo.licenseSystem.http.HttpMethod;
@@ -56,7 +57,7 @@ public class GetMasterControlPropertiesServiceImpl2 implements GetMasterControlP
         // rather than the previous run's result.
         masterControlProperties = MasterControlPropertiesImpl.create();
         
-        HttpMethod post = HttpPostMethodFactory.create(httpClient, "/mastercontrolpropertiessender");
+        HttpMethod post = HttpPostMethodFactory.create(httpClient, CONSTANTS.masterControlPropertiesSenderPathSpec);
         
         try {
             // The request body is a single space.
