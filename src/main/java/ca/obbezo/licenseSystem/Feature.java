@@ -91,10 +91,6 @@ public class Feature implements IFeature, Serializable
             return false;
         }
         Feature other = (Feature)o;
-        if (!(this instanceof Feature))
-        {
-            return false;
-        }
         Object this$featureId = getFeatureId();
         Object other$featureId = other.getFeatureId();
         if (this$featureId == null ? other$featureId != null : !this$featureId.equals(other$featureId))

@@ -30,8 +30,8 @@ public class FeatureRepository {
    }
 
    public static Feature lookupById(Feature feature) {
-      Feature copy;
-      if ((copy = findCopy(feature.getFeatureId())) == null) {
+      Feature copy = findCopy(feature.getFeatureId());
+      if (copy == null) {
          return feature;
       } else {
          return copy;
@@ -39,8 +39,8 @@ public class FeatureRepository {
    }
 
    public static synchronized Feature lookupById(String id) {
-      Feature feature;
-      if ((feature = findCopy(id)) == null) {
+      Feature feature = findCopy(id);
+      if (feature == null) {
          return new Feature(id, id, id);
       } else {
          return feature;

@@ -53,7 +53,6 @@ public final class HttpConnectionPointImpl
     if (!(o instanceof HttpConnectionPointImpl)) return false;
     HttpConnectionPointImpl other = (HttpConnectionPointImpl)o;
 
-    if (!(this instanceof HttpConnectionPointImpl)) return false;
     if (this.port != other.port) return false;
     Object this$host = this.host;Object other$host = other.host;
     if (this$host == null ? other$host != null : !this$host.equals(other$host)) return false;

@@ -36,8 +36,7 @@ public final class PooledConnectionManager implements HttpConnectionManager {
          while (iterator.hasNext()) {
             Entry<HttpConnectionPoint, HttpClient2> next = iterator.next();
             HttpClient2 cli = next.getValue();
-            boolean assertValue = cli instanceof PooledHttpClient;
-            Validate.isTrue(assertValue);
+            Validate.isTrue(cli instanceof PooledHttpClient);
             PooledHttpClient httpClient = (PooledHttpClient) cli;
             httpClient.shutdown();
          }

@@ -103,15 +103,14 @@ public class PooledHttpClient implements HttpClient2 {
    private final ConnectionMonitor monitor;
 
    public PooledHttpClient(ClientConnectionManager connectionManager, URL url) {
-      this.monitorExecutor = Executors.newScheduledThreadPool(1);
       this.httpClient = new DefaultHttpClient(connectionManager);
       this.url = url;
 
       // Periodically ping the server to track the connection state.
       this.monitorExecutor = Executors.newScheduledThreadPool(1, new NamedThreadFactory());
-      long longInterval = SystemProperties.getLong("licensesystem.httpclient.connectionmonitor.interval_sec", 5L);
+      long intervalSeconds = SystemProperties.getLong("licensesystem.httpclient.connectionmonitor.interval_sec", 5L);
       this.monitor = new ConnectionMonitor(this);
-      monitorExecutor.scheduleAtFixedRate(monitor, 0L, longInterval, TimeUnit.SECONDS);
+      monitorExecutor.scheduleAtFixedRate(monitor, 0L, intervalSeconds, TimeUnit.SECONDS);
    }
 
    private void checkConnection() throws ConnectException {
@@ -168,8 +167,7 @@ public class PooledHttpClient implements HttpClient2 {
          if (responseEntity == null) {
             return null;
          }
-         String getResponseString = EntityUtils.toString(responseEntity);
-         return getResponseString;
+         return EntityUtils.toString(responseEntity);
       } catch (ClientProtocolException e) {
          Throwables.propagate(e);
       } finally {
@@ -197,11 +195,7 @@ public class PooledHttpClient implements HttpClient2 {
    private String executePost(HttpPost post, String xml) throws IOException {
       StringEntity postEntity = new StringEntity(xml, charset);
       post.setEntity(postEntity);
-      try {
-         return httpClient.execute(post, new BasicResponseHandler());
-      } catch (IOException e) {
-         throw e;
-      }
+      return httpClient.execute(post, new BasicResponseHandler());
    }
 
    @Override

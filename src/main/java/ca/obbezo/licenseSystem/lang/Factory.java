@@ -1,6 +1,6 @@
 package ca.obbezo.licenseSystem.lang;
 
-public abstract interface Factory<T>
+public interface Factory<T>
 {
-  public abstract T create();
+  T create();
 }

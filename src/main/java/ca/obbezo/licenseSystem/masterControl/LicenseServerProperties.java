@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 
-public abstract interface LicenseServerProperties {
+public interface LicenseServerProperties {
 
 	public File getPropertyFile();
 

@@ -5,29 +5,29 @@ import ca.obbezo.licenseSystem.exchange.xml.MasterControlServerBean;
 import java.io.IOException;
 import java.util.Collection;
 
-public abstract interface MasterControlProperties
+public interface MasterControlProperties
 {
-  public abstract boolean isValid();
+  boolean isValid();
 
-  public abstract boolean isValid(boolean logWarnings);
+  boolean isValid(boolean logWarnings);
 
-  public abstract void setToDefaults();
+  void setToDefaults();
 
-  public abstract void setServers(Collection<MasterControlServerBean> servers);
+  void setServers(Collection<MasterControlServerBean> servers);
 
-  public abstract String getXml()
+  String getXml()
     throws IOException;
 
   @Override
-  public abstract String toString();
+  String toString();
 
-  public abstract Collection<MasterControlServerBean> getServers();
+  Collection<MasterControlServerBean> getServers();
 
-  public abstract MasterControlServerBean getMasterControlServerByName(String serverName);
+  MasterControlServerBean getMasterControlServerByName(String serverName);
 
-  public abstract boolean contains(String hostName, int licenseAuthorizationServerPort);
+  boolean contains(String hostName, int licenseAuthorizationServerPort);
 
-  public abstract long getWaitForFailoverTimeout();
+  long getWaitForFailoverTimeout();
 
-  public abstract Integer getVersion();
+  Integer getVersion();
 }

@@ -51,8 +51,8 @@ public class IpAddress {
      * Throws a RuntimeException if the value is not a dotted IP address.
      */
 	public static long convertDottedIpAddressToInteger(String dotIp) {
-		long ip;
-		if ((ip = parseDottedIpAddress(dotIp)) == 0) {
+		long ip = parseDottedIpAddress(dotIp);
+		if (ip == 0) {
 			throw new RuntimeException("not a dotted ip address");
 		}
 		return ip;
@@ -98,8 +98,8 @@ public class IpAddress {
 		Set<String> ips = new HashSet<String>();
 		for (NetworkInterface netint : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 			for (InetAddress inetAddress : Collections.list(netint.getInetAddresses())) {
-				String ip = inetAddress.getHostAddress();
-				if (StringUtils.isNotBlank(ip = ip.trim())) {
+				String ip = inetAddress.getHostAddress().trim();
+				if (StringUtils.isNotBlank(ip)) {
 					// Only this exact loopback address is skipped; other 127.x addresses are kept.
 					if (ip.equals("127.0.0.1")) continue;
 					// IPv6 forms do not parse as dotted parts, so this check leaves them out.
@@ -149,8 +149,7 @@ public class IpAddress {
 					sbIp.append(".");
 				}
 				// & 0xff turns the signed byte into 0-255, so byte -64 prints as 192.
-				int ii = bytes[i]&0xff;
-				sbIp.append(ii);
+				sbIp.append(bytes[i]&0xff);
 			}
 
 			return sbIp.toString();
@@ -207,8 +206,8 @@ public class IpAddress {
 
 	public static void showAllInterfaces() throws SocketException {
 		for (NetworkInterface netint : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-			StringBuffer sb;
-			(sb = new StringBuffer()).append(String.format("Display name: %s\n", netint.getDisplayName()));
+			StringBuffer sb = new StringBuffer();
+			sb.append(String.format("Display name: %s\n", netint.getDisplayName()));
 			sb.append(String.format("Name: %s\n", netint.getName()));
 			for (InetAddress inetAddress : Collections.list(netint.getInetAddresses())) {
 				sb.append(String.format("InetAddress: %s\n", inetAddress));

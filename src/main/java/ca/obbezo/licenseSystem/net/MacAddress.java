@@ -44,8 +44,7 @@ public abstract class MacAddress {
 		byte[] amac;
 		// Returns null only when neither lookup in get() finds a 6-byte address.
 		if ((amac = get()) != null) {
-			long m = convertToLong(amac);
-			return m;
+			return convertToLong(amac);
 		}
 		return null;
 	}
@@ -115,9 +114,9 @@ public abstract class MacAddress {
 		NetworkInterface ni;
 		try {
 
-			for(Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
+			for(Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 
-				ni = (NetworkInterface)en.nextElement();
+				ni = en.nextElement();
 
 				byte[] mac;
 				if (

@@ -23,13 +23,12 @@ public class ClientSessionRequest2 implements IClientSessionRequest {
 		return create(clientBuildVersion, null);
 	}
 	public static IClientSessionRequest create(String clientBuildVersion, String sessionId) {
-		DiffieHellmanExchange keys;
 		ClientSessionRequest2 csr = new ClientSessionRequest2();
-		csr.keyPair = keys = new DiffieHellmanExchange();
+		csr.keyPair = new DiffieHellmanExchange();
 		csr.sessionRequestData = new SessionRequest();
 		csr.sessionRequestData.setClientBuildVersion(clientBuildVersion);
 		csr.sessionRequestData.setClientIpAddress(IpAddress.getLocalHostName());
-		csr.sessionRequestData.setClientPublicKey(keys.getEncodedPublicKey());
+		csr.sessionRequestData.setClientPublicKey(csr.keyPair.getEncodedPublicKey());
 		csr.sessionRequestData.setClientType(ClientType.win_java);
 		csr.sessionRequestData.setClientVersion(ClientVersion.get());
 		csr.sessionRequestData.setSessionId(sessionId);

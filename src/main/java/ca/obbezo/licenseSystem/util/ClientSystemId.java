@@ -8,7 +8,7 @@ import ca.obbezo.licenseSystem.net.MacAddress;
  */
 public final class ClientSystemId {
 	// Cannot be instantiated.
-	private ClientSystemId() {};
+	private ClientSystemId() {}
 	
 	/**
 	 * Retrieves the client system id.

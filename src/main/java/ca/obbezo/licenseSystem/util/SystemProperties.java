@@ -18,12 +18,12 @@ public class SystemProperties {
 	}
 
 	public static Long getLong(String name, Long defaultValue) {
-		String valueStr = null;
+		String valueStr = System.getProperty(name);
 		// A missing or blank property gives the default. The value is not trimmed, so " 5" fails
 		// to parse, is logged, and the default is used.
-		if(StringUtils.isNotBlank(valueStr = System.getProperty(name))) {
+		if(StringUtils.isNotBlank(valueStr)) {
 			try {
-				return Long.valueOf(valueStr).longValue();
+				return Long.valueOf(valueStr);
 			} catch (NumberFormatException e) {
 				logger.severe(String.format(ERRMSG_FMT, name, valueStr));
 			}
@@ -32,10 +32,10 @@ public class SystemProperties {
 	}
 
 	public static Integer getInteger(String name, Integer defaultValue) {
-		String valueStr = null;
-		if(StringUtils.isNotBlank(valueStr = System.getProperty(name))) {
+		String valueStr = System.getProperty(name);
+		if(StringUtils.isNotBlank(valueStr)) {
 			try {
-				return Integer.valueOf(valueStr).intValue();
+				return Integer.valueOf(valueStr);
 			} catch (NumberFormatException e) {
 				logger.severe(String.format(ERRMSG_FMT, name, valueStr));
 			}
@@ -48,8 +48,8 @@ public class SystemProperties {
 	 * default.
 	 */
 	public static Boolean getBoolean(String name, Boolean defaultValue) {
-		String valueStr = null;
-		if(StringUtils.isNotBlank(valueStr = System.getProperty(name))) {
+		String valueStr = System.getProperty(name);
+		if(StringUtils.isNotBlank(valueStr)) {
 			try {
 				return Boolean.parseBoolean(valueStr);
 			} catch (NumberFormatException e) {

@@ -382,7 +382,7 @@ public class AccessRequest {
 		final AccessRequest other = (AccessRequest) o;
 		// The canEqual check keeps equality symmetric when a subclass overrides canEqual to refuse
 		// plain AccessRequest instances.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		if (isUseComputerNameConstraint() != other.isUseComputerNameConstraint()) {

@@ -90,7 +90,7 @@ public class ClientConfiguration {
       }
       final ClientConfiguration other = (ClientConfiguration) o;
       // canEqual lets a subclass refuse equality in both directions, which keeps equals symmetric.
-      if (!other.canEqual((Object) this)) {
+      if (!other.canEqual(this)) {
          return false;
       }
       if (this.getMinRerequestRetries() != other.getMinRerequestRetries()) {

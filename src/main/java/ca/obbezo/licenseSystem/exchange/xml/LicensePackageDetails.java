@@ -154,7 +154,7 @@ public class LicensePackageDetails {
          return false;
       }
       final LicensePackageDetails other = (LicensePackageDetails) o;
-      if (!other.canEqual((Object) this)) {
+      if (!other.canEqual(this)) {
          return false;
       }
       final Object this$haspExpiryDate = this.getHaspExpiryDate();

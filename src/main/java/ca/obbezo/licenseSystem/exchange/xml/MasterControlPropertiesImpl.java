@@ -126,7 +126,7 @@ public class MasterControlPropertiesImpl implements MasterControlProperties {
 	 */
 	public synchronized static void store(MasterControlProperties mcp, File propertiesFile) throws IOException {
 		try {
-			LSDRJAXBUtils. marshalToFile(mcp, propertiesFile);
+			LSDRJAXBUtils.marshalToFile(mcp, propertiesFile);
 		}catch (JAXBException e) {
 			IOException ie = new IOException(String.format("Error saving %s. %s", propertiesFile, e));
 			logger.log(Level.SEVERE,ie.getMessage(),e);

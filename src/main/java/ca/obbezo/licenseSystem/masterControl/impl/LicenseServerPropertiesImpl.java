@@ -155,7 +155,7 @@ public class LicenseServerPropertiesImpl implements LicenseServerProperties {
 		}
 		catch (Throwable t)
 		{
-			throw new IOException(String.format("Error saving %s. %s", new Object[] { propertyFile, t }));
+			throw new IOException(String.format("Error saving %s. %s", propertyFile, t));
 		}
 	}
 
@@ -178,7 +178,6 @@ public class LicenseServerPropertiesImpl implements LicenseServerProperties {
 		if (o == this) return true;
 		if (!(o instanceof LicenseServerPropertiesImpl)) return false;
 		final LicenseServerPropertiesImpl other = (LicenseServerPropertiesImpl)o;
-		if (!(this instanceof LicenseServerPropertiesImpl)) return false;
 		Object this$propertyFile = this.propertyFile;
 		Object other$propertyFile = other.propertyFile;
 		if (this$propertyFile == null ? other$propertyFile != null : !this$propertyFile.equals(other$propertyFile)) return false;

@@ -67,8 +67,7 @@ public class GetMasterControlPropertiesServiceImpl2 implements GetMasterControlP
             serviceReply.setXml(xmlString);
             // An unsuccessful reply raises no exception; the default set above stays in place.
             if (serviceReply.isSuccessful()) {
-                MasterControlProperties mcp = MasterControlPropertiesImpl.load(serviceReply.getPayLoad());
-                masterControlProperties = mcp;
+                masterControlProperties = MasterControlPropertiesImpl.load(serviceReply.getPayLoad());
             }
             
             
