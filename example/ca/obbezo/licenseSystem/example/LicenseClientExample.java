@@ -26,7 +26,7 @@ import ca.obbezo.licenseSystem.util.TimeUtil;
 import java.util.Collections;
 
 /**
- * Runs the protocol jobs against a licence server. Arguments: host, port, feature ids.
+ * Runs the protocol against a licence server. Arguments: host, port, feature ids.
  */
 public class LicenseClientExample {
 

@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the licence server, which cannot be had here. It speaks the library's protocol over
- * plain HTTP on localhost so that the example and the tests can run the protocol jobs end to end,
+ * plain HTTP on localhost so that the example and the tests can run the protocol end to end,
  * and it refuses every licence: no setting, argument or request makes it grant one.
  */
 package ca.obbezo.licenseSystem.standin;

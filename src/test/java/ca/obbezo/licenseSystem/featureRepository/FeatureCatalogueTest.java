@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: features, the repository, denial reasons and client types. */
+/** Features, the repository, denial reasons and client types. */
 class FeatureCatalogueTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: the pinned TLS clients refuse a server whose key is not the pinned one. */
+/** The pinned TLS clients refuse a server whose key is not the pinned one. */
 class PinnedTlsTest {
 
 	private static final char[] PASSWORD = "throwaway".toCharArray();

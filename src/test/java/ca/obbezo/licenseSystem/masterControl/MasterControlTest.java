@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7 and 8: the master control properties fetched from the stand-in and kept on disk. */
+/** The master control properties fetched from the stand-in and kept on disk. */
 class MasterControlTest {
 
 	private static final File SAMPLE = new File("stubs/mastercontrolproperties.xml");

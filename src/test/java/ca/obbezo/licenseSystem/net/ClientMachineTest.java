@@ -13,7 +13,7 @@ import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: identifying the client machine. */
+/** Identifying the client machine. */
 class ClientMachineTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-6 against the stand-in licence server, over HTTP on localhost. */
+/** The protocol against the stand-in licence server, over HTTP on localhost. */
 class ProtocolTest {
 
 	private static StandInLicenseServer standIn;

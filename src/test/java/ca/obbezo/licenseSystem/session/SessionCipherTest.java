@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: what one side encrypts with the agreed key the other decrypts. */
+/** What one side encrypts with the agreed key the other decrypts. */
 class SessionCipherTest {
 
 	private static SessionCipher[] agree() {

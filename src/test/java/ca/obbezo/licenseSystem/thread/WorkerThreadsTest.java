@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 20: worker threads. */
+/** Worker threads. */
 class WorkerThreadsTest {
 
 	static final class CountingThread extends ThreadIntervalBase {

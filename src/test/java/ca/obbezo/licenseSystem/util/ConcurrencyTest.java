@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the adjustable semaphore with its critical section, and deep copies. */
+/** The adjustable semaphore with its critical section, and deep copies. */
 class ConcurrencyTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: Base64 and the password obfuscation. */
+/** Base64 and the password obfuscation. */
 class EncodingsTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 17: files and the lock file. */
+/** Files and the lock file. */
 class FilesTest {
 
 	@TempDir

@@ -16,7 +16,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 18: properties and settings. */
+/** Properties and settings. */
 class PropertiesTest {
 
 	@TempDir

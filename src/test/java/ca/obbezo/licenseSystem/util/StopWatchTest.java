@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the stop watch is off unless enabled. */
+/** The stop watch is off unless enabled. */
 class StopWatchTest {
 
 	@Test

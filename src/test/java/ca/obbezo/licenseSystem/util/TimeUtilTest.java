@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: time. */
+/** Time. */
 class TimeUtilTest {
 
 	private static long utc(int year, int month, int day, int hour, int minute, int second) {

@@ -11,7 +11,7 @@ import ca.obbezo.licenseSystem.service.impl.ServiceReplyImpl;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the versioned request envelope and the reply envelope. */
+/** The versioned request envelope and the reply envelope. */
 class EnvelopeTest {
 
 	@Test

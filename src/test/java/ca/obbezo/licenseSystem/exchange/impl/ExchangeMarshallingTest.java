@@ -50,7 +50,7 @@ import javax.xml.bind.JAXBException;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: every exchange message written by one side is read back by the other. */
+/** Every exchange message written by one side is read back by the other. */
 class ExchangeMarshallingTest {
 
 	private final ClientMarshallFactory factory = ClientMarshallFactoryImpl.create(ClientVersion.get());

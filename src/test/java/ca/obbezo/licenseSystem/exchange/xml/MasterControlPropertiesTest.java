@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that decide whether master control properties are kept (job 8). */
+/** The rules that decide whether master control properties are kept. */
 class MasterControlPropertiesTest {
 
 	private static MasterControlServerBean server(String host, String name, int priority, int port) {
